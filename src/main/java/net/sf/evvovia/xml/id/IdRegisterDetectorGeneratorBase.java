@@ -7,8 +7,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.w3c.dom.Element;
-
 /**
  * Decides which elements need an id, records ids already in use and generates new ones as the
  * local name plus a per-name counter. It keeps state across calls, so use one instance per

@@ -34,6 +34,22 @@ public class JavaResolver extends CatalogResolver {
     log = LogFactory.getLog(JavaResolver.class);
   }
 
+  /**
+   * Resolve a public identifier.
+   *
+   * <p>If the catalog contains a public mapping for <var>publicId</var>,
+   * return it; otherwise, return null.</p>
+   *
+   * <p>If the <var>catalogManager.prefer</var> property is "system" (the
+   * default), override the catalog and return null if the systemId has
+   *  a different value. If the <var>catalogManager.prefer</var> property
+   *  is "public", always returns the mapped system identifier.</p>
+   *
+   * @param publicId The public identifier (or the system identifier if no
+   * public identifier was provided).
+   * @param systemId The system identifier, if one was provided; otherwise
+   * null.
+   */
   public String getResolvedEntity(String publicId, String systemId) {
     return super.getResolvedEntity(publicId, systemId);
   }
