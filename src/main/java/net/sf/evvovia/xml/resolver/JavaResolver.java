@@ -74,10 +74,10 @@ public class JavaResolver extends CatalogResolver {
         fragment = href.substring(hashPos + 1);
       }
       
-      // Strips "java:" without checking that the href starts with it. When only the base carried
-      // the prefix, the first five characters of the href are cut off. For example,
       // "java:/x/y.xsl" becomes "/x/y.xsl".
-      ref = ref.substring(JAVA_PREFIX.length());
+      if (ref.startsWith(JAVA_PREFIX)) {
+        ref = ref.substring(JAVA_PREFIX.length());
+      }
       return new StreamSource(JavaResolver.class.getClassLoader().getResourceAsStream(ref));
     } else {
       Source src = super.resolve(href, base);

@@ -143,6 +143,7 @@ public class Element extends Node {
 
     public void dumpAllMappings() {
 	for (PrefixMapping pm = mapping; pm != null; pm = pm.previous) {
+	    System.out.println("mapping: " + pm.prefix + "=" + pm.uri);
 	}
 	if (parent != null) {
 	    parent.dumpAllMappings();
