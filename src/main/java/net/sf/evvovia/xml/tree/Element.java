@@ -84,6 +84,9 @@ public class Element extends Node {
 
     public void sendEnd(ContentHandler handler) throws SAXException {
 	handler.endElement(nsURI, localName, qName);
+	for (PrefixMapping pm = mapping; pm != null; pm = pm.previous) {
+	    handler.endPrefixMapping(pm.prefix);
+	}
     }
 
     public void setFollowingSiblingIndex(int followingSiblingIndex) {

@@ -15,6 +15,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.junit.Test;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class TreeBuilderTest {
 
@@ -42,6 +43,14 @@ public class TreeBuilderTest {
         assertEquals(4, s.send(th));
         th.endDocument();
         assertEquals("<s xmlns:x=\"urn:x\" id=\"a\">t<x:u>v</x:u></s>", out.toString());
+
+        final StringBuilder events = new StringBuilder();
+        ((Element) doc.get(0)).send(new DefaultHandler() {
+            public void startPrefixMapping(String prefix, String uri) { events.append("+" + prefix); }
+            public void endPrefixMapping(String prefix) { events.append("-" + prefix); }
+            public void endElement(String uri, String localName, String qName) { events.append("/" + qName); }
+        });
+        assertEquals("+x/x:u/s/s/r-x", events.toString());
     }
 
     @Test
