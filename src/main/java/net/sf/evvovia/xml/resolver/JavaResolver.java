@@ -74,9 +74,9 @@ public class JavaResolver extends CatalogResolver {
         fragment = href.substring(hashPos + 1);
       }
       
-      // "java:/x/y.xsl" becomes "/x/y.xsl".
+      // "java:/x/y.xsl" becomes "x/y.xsl", as the class loader takes no leading slash.
       if (ref.startsWith(JAVA_PREFIX)) {
-        ref = ref.substring(JAVA_PREFIX.length());
+        ref = ref.substring(JAVA_PREFIX.length()).replaceFirst("^/", "");
       }
       return new StreamSource(JavaResolver.class.getClassLoader().getResourceAsStream(ref));
     } else {

@@ -20,6 +20,7 @@ public class JavaResolverTest {
     @Test
     public void javaHrefReadsClassPathResource() throws Exception {
         assertEquals("<a>java</a>", read(new JavaResolver().resolve("java:x/a.xml#frag", null)));
+        assertEquals("<a>java</a>", read(new JavaResolver().resolve("java:/x/a.xml", null)));
     }
 
     @Test
