@@ -97,7 +97,7 @@ public class XQueryTask extends Task {
 		}
 
 		if (verbose) {
-			System.out.println(new StringBuffer().append("net.sf.saxon.Query.main args=").append(params).toString());
+			System.out.println("net.sf.saxon.Query.main args=" + params);
 		}
 
 		// call the query
