@@ -40,9 +40,7 @@ public class Document {
     }
 
     public static String extractId(Attributes atts) {
-	// Looks only at the unqualified "id" attribute, regardless of the constants above.
-	String id = atts.getValue("", "id");
-	return id;
+	return atts.getValue(ID_NAMESPACE, ID_LOCALNAME);
     }
 
 
