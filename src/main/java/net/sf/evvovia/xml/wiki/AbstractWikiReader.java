@@ -35,9 +35,7 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
         }
 
         public Element pop() {
-            int top = st.size() - 1;
-            Element e = (Element) st.remove(top);
-            return e;
+            return (Element) st.remove(st.size() - 1);
         }
 
         public void push(Element e) {
@@ -45,9 +43,7 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
         }
 
         public Element top() {
-            int top = st.size() - 1;
-            Element e = (Element) st.get(top);
-            return e;
+            return (Element) st.get(st.size() - 1);
         }
     }
 
@@ -133,15 +129,11 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
 
     public static AttributesImpl appendAttributes(AttributesImpl a, Attributes b) {
         if (b != null) {
-            int i;
-            for (i = 0; i < b.getLength(); i++) {
+            for (int i = 0; i < b.getLength(); i++) {
                 a.addAttribute(b.getURI(i), b.getLocalName(i), b.getQName(i), b.getType(i), b.getValue(i));
             }
-            return a;
         }
-        else {
-            return a;
-        }
+        return a;
     }
 
     private String currentAttributeName;
@@ -230,9 +222,7 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
     }
 
     protected void characters(String s) throws SAXException {
-        char[] cha;
-
-        cha = s.toCharArray();
+        char[] cha = s.toCharArray();
         contentHandler.characters(cha, 0, cha.length);
     }
 
