@@ -338,8 +338,8 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
      * first name character. Attributes collect until the next startElement takes them.
      */
     protected void processAttributes(String s) throws SAXException {
-        int o;
-        int p;
+        int nameBegin;
+        int valueBegin;
         char c;
         CharReader r;
 
@@ -352,11 +352,11 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
         c = r.next();
         c = r.next();
         while (!r.eof()) {
-            o = r.index() - 1;
+            nameBegin = r.index() - 1;
             while (!r.eof() && c != '=' && !isWhitespace(c)) {
                 c = r.next();
             }
-            newAttrName(r.substring(o, r.index() - 1));
+            newAttrName(r.substring(nameBegin, r.index() - 1));
             while (!r.eof() && !isQuote(c)) {
                 c = r.next();
             }
@@ -364,13 +364,13 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
             // delimiter.
             r.pushback();
             char quote = r.next();
-            p = r.index();
+            valueBegin = r.index();
             // Resets c so that the closing-quote scan does not stop on the opening quote.
             c = ' ';
             while (!r.eof() && c != quote) {
                 c = r.next();
             }
-            newAttrValue(r.substring(p, r.index() - 1));
+            newAttrValue(r.substring(valueBegin, r.index() - 1));
 
             c = r.next();
             c = r.nextNonspace(c);
@@ -384,8 +384,8 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
         CharReader r;
         EStack es;
         char c = 0;
-        int o;
-        int p;
+        int nameBegin;
+        int valueBegin;
         int textBegin;
 
         Element e = null;
@@ -521,22 +521,22 @@ public abstract class AbstractWikiReader extends AbstractXMLReader {
                             else {
                                 // collect attributes
                                 while (!r.eof() && c != '{' && c != '%') {
-                                    o = r.index() - 1;
+                                    nameBegin = r.index() - 1;
                                     while (!r.eof() && c != '=' && !isWhitespace(c)) {
                                         c = r.next();
                                     }
-                                    e.newAttrName(r.substring(o, r.index() - 1));
+                                    e.newAttrName(r.substring(nameBegin, r.index() - 1));
                                     while (!r.eof() && !isQuote(c)) {
                                         c = r.next();
                                     }
                                     r.pushback();
                                     char quote = r.next();
-                                    p = r.index();
+                                    valueBegin = r.index();
                                     c = ' ';
                                     while (!r.eof() && c != quote) {
                                         c = r.next();
                                     }
-                                    e.newAttrValue(r.substring(p, r.index() - 1));
+                                    e.newAttrValue(r.substring(valueBegin, r.index() - 1));
 
                                     c = r.next();
                                     c = r.nextNonspace(c);
